@@ -1,0 +1,10 @@
+package com.garmedex.mediationlayer.providers.facebook;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.garmedex.mediationlayer.providers.facebook";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "aar";
+  public static final int VERSION_CODE = 209002;
+  public static final String VERSION_NAME = "2.9.2";
+}
