@@ -83,6 +83,7 @@ final class Network {
             }
             try {
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 makeHeaders(conn, headers);
 
                 OutputStreamWriter output = new OutputStreamWriter(conn.getOutputStream());
@@ -150,6 +151,7 @@ final class Network {
             }
             try {
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 makeHeaders(conn, headersMap);
 
                 OutputStreamWriter output = new OutputStreamWriter(conn.getOutputStream());

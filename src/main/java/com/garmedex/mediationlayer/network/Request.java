@@ -19,12 +19,12 @@ import java.util.List;
 
 public final class Request {
 
-    private static final String URL_BASE = "https://backend.example/api";
+    private static final String URL_BASE = System.getProperty("garmedex.url.base", "https://backend.example/api");
     private static final String URL_SERVICE = URL_BASE + "/cmediation";
     private static final String URL_PLACEMENTS = URL_BASE + "/app-ad-placements";
     private static final String URL_ANALYTICS = URL_BASE + "/app-event";
     private static final String URL_ERROR = URL_BASE + "/waterfall-error-event";
-    private static final String URL_ANALYTICS_AWS = "https://firehose.eu-west-1.amazonaws.com/";
+    private static final String URL_ANALYTICS_AWS = System.getProperty("garmedex.url.analytics", "https://firehose.eu-west-1.amazonaws.com/");
 
     private static final String AUTH = "<AUTH_TOKEN>";
 

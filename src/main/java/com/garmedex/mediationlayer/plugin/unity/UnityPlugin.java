@@ -214,6 +214,7 @@ public class UnityPlugin {
         GarmeDexMediation.addListener(LAB_CAVE_MEDIATION_LISTENER);
         GarmeDexMediation.AD_FORMAT[] adFormats = new GarmeDexMediation.AD_FORMAT[ad_formatList.size()];
         ad_formatList.toArray(adFormats);
+        GarmeDexMediation.init(activity, appId, adFormats);
     }
 
 
@@ -222,12 +223,15 @@ public class UnityPlugin {
     }
 
     public static void setBannerAdPlacements(ArrayList<String> listOfPlacements) {
+        GarmeDexMediation.setBannerAdPlacements(listOfPlacements);
     }
 
     public static void setInterstitialAdPlacements(ArrayList<String> listOfPlacements) {
+        GarmeDexMediation.setInterstitialAdPlacements(listOfPlacements);
     }
 
     public static void setRewardedAdPlacements(ArrayList<String> listOfPlacements) {
+        GarmeDexMediation.setRewardedAdPlacements(listOfPlacements);
     }
 
     public static void showBanner(@NonNull Activity activity,@NonNull String adLocation) {
@@ -254,6 +258,7 @@ public class UnityPlugin {
     }
 
     public static void showVideo(@NonNull Activity activity,@Nullable String adLocation) {
+        GarmeDexMediation.showInterstitial(activity, adLocation);
     }
 
     public static void showRewardedVideo(@NonNull Activity activity,@Nullable String adLocation) {
@@ -277,7 +282,7 @@ public class UnityPlugin {
             }
         }
 
-        return true;
+        return false;
     }
 
     public static void setLogging(boolean allowLog) {
@@ -285,9 +290,11 @@ public class UnityPlugin {
     }
 
     public static void setAutoFetch(boolean autoFetch) {
+        GarmeDexMediation.setAutoFetch(autoFetch);
     }
 
     public static void setUserConsent(Activity activity, boolean hasUserConsent) {
+        GarmeDexMediation.setUserConsent(activity, hasUserConsent);
     }
 
     /**

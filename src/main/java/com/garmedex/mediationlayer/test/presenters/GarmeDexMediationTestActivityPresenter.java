@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.GarmeDexMediationBannerView;
 import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.MediationType;
@@ -159,7 +160,7 @@ public final class GarmeDexMediationTestActivityPresenter extends BasePresenter<
     }
 
     public void initMediation(@NonNull Activity activity) {
-        GarmeDexMediationObject.INSTANCE.init(activity, appId);
+        GarmeDexMediation.init(activity, appId);
     }
 
     public void initAutoFetching(@NonNull Activity activity) {

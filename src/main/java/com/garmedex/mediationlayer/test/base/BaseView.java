@@ -1,0 +1,7 @@
+package com.garmedex.mediationlayer.test.base;
+
+/**
+ * A view that a presenter drives
+ */
+public interface BaseView {
+}

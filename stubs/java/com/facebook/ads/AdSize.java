@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not here: only the
+ * members that the Facebook providers call. Loads are answered on the main looper; a placement id
+ * that starts with "NO_FILL" fails with "No fill", any other loads.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(50),
+    BANNER_HEIGHT_90(90);
+
+    final int heightDp;
+
+    AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

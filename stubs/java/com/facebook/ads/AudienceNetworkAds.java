@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not here: only the
+ * members that the Facebook providers call. Loads are answered on the main looper; a placement id
+ * that starts with "NO_FILL" fails with "No fill", any other loads.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class AudienceNetworkAds {
+
+    private AudienceNetworkAds() {
+    }
+
+    /**
+     * Nothing to set up in the stand-in
+     */
+    public static void initialize(Context context) {
+    }
+}

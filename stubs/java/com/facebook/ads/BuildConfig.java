@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not here: only the
+ * members that the Facebook providers call. Loads are answered on the main looper; a placement id
+ * that starts with "NO_FILL" fails with "No fill", any other loads.
+ */
+package com.facebook.ads;
+
+/**
+ * Present so that the SDK is found by its dependency check
+ */
+public final class BuildConfig {
+    public static final String VERSION_NAME = "5.4.1";
+}
