@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.garmedex.mediationlayer.adlocations.AdLocationDataCreator;
+import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
 import com.garmedex.mediationlayer.mediationadapters.BannerMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.RewardedMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.base.MediationAdapter;
+import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
 import com.garmedex.mediationlayer.providers.base.BannerPosition;
 import com.garmedex.mediationlayer.utils.Logger;
@@ -24,7 +26,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.AnalyticsStream;
 import stubs.MediationServer;
@@ -36,9 +40,19 @@ import stubs.MediationServer;
 public final class Harness {
 
     public static final String APP_ID = "demo-app";
-    public static final File WATERFALL;
+    private static final File WATERFALL;
     public static final MediationServer SERVER;
     public static final AnalyticsStream STREAM;
+    /**
+     * Listens from each reset on
+     */
+    public static Recorder recorder;
+    /**
+     * The mediation's adapters from each reset on
+     */
+    public static BannerMediationAdapter banner;
+    public static InterstitialMediationAdapter interstitial;
+    public static RewardedMediationAdapter rewarded;
 
     static {
         try {
@@ -59,14 +73,14 @@ public final class Harness {
     }
 
     /**
-     * Puts the library back as a new process has it, serves the shipped waterfall, and returns a
-     * host activity
+     * Puts the library back as a new process has it, serves the shipped waterfall, adds a new
+     * recorder and returns a host activity
      */
     public static Activity reset() throws Exception {
-        writeWaterfall(shippedWaterfall());
-        BannerMediationAdapter banner = new BannerMediationAdapter();
-        InterstitialMediationAdapter interstitial = new InterstitialMediationAdapter();
-        RewardedMediationAdapter rewarded = new RewardedMediationAdapter();
+        serve(demoApp());
+        banner = new BannerMediationAdapter();
+        interstitial = new InterstitialMediationAdapter();
+        rewarded = new RewardedMediationAdapter();
         set("initialized", false);
         set("userConsentObj", null);
         set("mediationEventsHandler", null);
@@ -81,17 +95,27 @@ public final class Harness {
         GarmeDexMediationObject.BANNER_POSITION = BannerPosition.BOTTOM;
         DelegateManager.INSTANCE.clearListener();
         Logger.INSTANCE.clearListener();
+        recorder = new Recorder();
+        DelegateManager.INSTANCE.addListener(recorder);
         SERVER.getReceived().clear();
         STREAM.getRecords().clear();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /**
-     * A host activity that has stored consent, inited the given formats (all three when none) and
-     * seen their first providers answer
+     * A host activity that has stored consent, inited the given formats (all three when none)
+     * with the shipped waterfall, and seen its providers' first loads
      */
     public static Activity init(GarmeDexMediation.AD_FORMAT... formats) throws Exception {
+        return init(demoApp(), formats);
+    }
+
+    /**
+     * The same, with the given waterfall of the app
+     */
+    public static Activity init(JSONObject app, GarmeDexMediation.AD_FORMAT... formats) throws Exception {
         Activity activity = reset();
+        serve(app);
         GarmeDexMediation.setUserConsent(activity, true);
         if (formats.length == 0) {
             GarmeDexMediation.init(activity, APP_ID);
@@ -103,12 +127,35 @@ public final class Harness {
         return activity;
     }
 
-    public static JSONObject shippedWaterfall() throws Exception {
+    /**
+     * @return the shipped waterfall of the demo app, to change
+     */
+    public static JSONObject demoApp() throws Exception {
+        return shipped().getJSONObject("apps").getJSONObject(APP_ID);
+    }
+
+    /**
+     * Serves the given waterfall for the app, or none when null
+     */
+    public static void serve(JSONObject app) throws Exception {
+        JSONObject waterfall = shipped();
+        waterfall.getJSONObject("apps").remove(APP_ID);
+        if (app != null) {
+            waterfall.getJSONObject("apps").put(APP_ID, app);
+        }
+        Files.write(WATERFALL.toPath(), waterfall.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JSONObject shipped() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/waterfall.json")), StandardCharsets.UTF_8));
     }
 
-    public static void writeWaterfall(JSONObject waterfall) throws Exception {
-        Files.write(WATERFALL.toPath(), waterfall.toString().getBytes(StandardCharsets.UTF_8));
+    /**
+     * @return the stream's records of that event number, type number and ad location
+     */
+    public static long records(int event, int type, String adLocation) {
+        return STREAM.getRecords().stream().filter(r -> r.optString("event").equals(String.valueOf(event))
+                && r.optString("type").equals(String.valueOf(type)) && r.optString("tag").equals(adLocation)).count();
     }
 
     /**
@@ -125,6 +172,50 @@ public final class Harness {
                 fail("timed out");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * A listener that writes each callback as a line: "init true", "load BANNER",
+     * "show BANNER Facebook menu 320x50", "click …", "close …", "reward …", "error …"
+     */
+    public static class Recorder extends GarmeDexMediationListener {
+        public final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onInit(boolean success) {
+            events.add("init " + success);
+        }
+
+        @Override
+        public void onMediationTypeLoad(MediationType type) {
+            events.add("load " + type);
+        }
+
+        @Override
+        public void onError(String description, MediationType type, String adLocation) {
+            events.add("error " + type + " " + adLocation + " " + description);
+        }
+
+        @Override
+        public void onClose(MediationType type, String name, String adLocation) {
+            events.add("close " + type + " " + name + " " + adLocation);
+        }
+
+        @Override
+        public void onClick(MediationType type, String name, String adLocation) {
+            events.add("click " + type + " " + name + " " + adLocation);
+        }
+
+        @Override
+        public void onShow(MediationType type, String name, String adLocation, Info info) {
+            events.add("show " + type + " " + name + " " + adLocation
+                    + (info.getInfo().containsKey("width") ? " " + info.getInfo().get("width") + "x" + info.getInfo().get("height") : ""));
+        }
+
+        @Override
+        public void onReward(MediationType type, String name, String adLocation) {
+            events.add("reward " + type + " " + name + " " + adLocation);
         }
     }
 

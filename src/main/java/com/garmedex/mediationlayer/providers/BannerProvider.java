@@ -3,6 +3,7 @@ package com.garmedex.mediationlayer.providers;
 import android.app.Activity;
 import android.util.Pair;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,8 @@ import java.util.List;
 
 /**
  * A banner network. A loaded banner is shown by placing the network's ad view in the activity, at
- * {@link GarmeDexMediationObject#BANNER_POSITION}, or in a {@link GarmeDexMediationBannerView}.
+ * {@link GarmeDexMediationObject#BANNER_POSITION}, or in a {@link GarmeDexMediationBannerView}, and
+ * is presented once it is laid out there.
  */
 public abstract class BannerProvider extends Provider {
 
@@ -94,8 +96,17 @@ public abstract class BannerProvider extends Provider {
             }
             int gravity = GarmeDexMediationObject.BANNER_POSITION == BannerPosition.TOP ? Gravity.TOP : Gravity.BOTTOM;
             container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity | Gravity.CENTER_HORIZONTAL));
+            // Presented once laid out, so that its size is known
+            adView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    view.removeOnLayoutChangeListener(this);
+                    sendAdEvent("Presented");
+                }
+            });
+        } else {
+            sendAdEvent("Presented");
         }
-        sendAdEvent("Presented");
         return true;
     }
 
