@@ -93,6 +93,7 @@ public final class Harness {
         set("rewardedMediationAdapter", rewarded);
         set("mediationAdapters", new MediationAdapter[]{banner, interstitial, rewarded});
         GarmeDexMediationObject.BANNER_POSITION = BannerPosition.BOTTOM;
+        MediationAdapter.testing = false;
         DelegateManager.INSTANCE.clearListener();
         Logger.INSTANCE.clearListener();
         recorder = new Recorder();

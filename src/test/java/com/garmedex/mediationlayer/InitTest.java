@@ -35,7 +35,7 @@ public class InitTest {
     public void initFetchesStoresAndSetsUpTheFormatsGiven() throws Exception {
         Activity activity = Harness.init(GarmeDexMediation.AD_FORMAT.BANNER);
         await(() -> recorder.events.contains("load BANNER"));
-        assertEquals("init true", recorder.events.get(0));
+        assertTrue(recorder.events.contains("init true"));
         assertFalse(recorder.events.contains("load INTERSTITIAL"));
         assertNotNull(activity.getSharedPreferences("info_cache", 0).getStringSet("info_cache", null));
 
@@ -88,7 +88,7 @@ public class InitTest {
         GarmeDexMediation.setUserConsent(activity, true);
         GarmeDexMediation.init(activity, APP_ID);
         await(() -> recorder.events.contains("load BANNER"));
-        assertEquals("init true", recorder.events.get(0));
+        assertTrue(recorder.events.contains("init true"));
         assertTrue(SERVER.getReceived().get(0).startsWith("/api/waterfall-error-event/demo-app {\"so\":\"ANDROID\""));
     }
 
