@@ -51,7 +51,7 @@ public class AdFormatsTest {
         assertTrue(ad.getHeight() > 0);
         assertTrue(recorder.events.contains("show BANNER Facebook menu " + ad.getWidth() + "x" + ad.getHeight()));
         await(() -> records(SHOW, 1, "menu") == 1);
-        assertEquals("1.2", Harness.STREAM.getRecords().stream().filter(r -> r.optString("event").equals("103")).findFirst().get().getString("ecpm"));
+        assertEquals("1.2", Harness.records().stream().filter(r -> r.optString("event").equals("103")).findFirst().get().getString("ecpm"));
 
         GarmeDexMediation.hideBanner(activity);
         shadowOf(Looper.getMainLooper()).idle();

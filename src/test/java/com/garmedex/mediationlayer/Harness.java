@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import stubs.AnalyticsStream;
 import stubs.MediationServer;
@@ -41,6 +42,8 @@ public final class Harness {
 
     public static final String APP_ID = "demo-app";
     private static final File WATERFALL;
+    private static int served;
+    private static String waterfallUid;
     public static final MediationServer SERVER;
     public static final AnalyticsStream STREAM;
     /**
@@ -99,7 +102,6 @@ public final class Harness {
         recorder = new Recorder();
         DelegateManager.INSTANCE.addListener(recorder);
         SERVER.getReceived().clear();
-        STREAM.getRecords().clear();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -136,13 +138,15 @@ public final class Harness {
     }
 
     /**
-     * Serves the given waterfall for the app, or none when null
+     * Serves the given waterfall for the app, or none when null. Each gets its own waterfall uid,
+     * so that analytics of earlier tests still under way are told apart.
      */
     public static void serve(JSONObject app) throws Exception {
         JSONObject waterfall = shipped();
         waterfall.getJSONObject("apps").remove(APP_ID);
         if (app != null) {
-            waterfall.getJSONObject("apps").put(APP_ID, app);
+            waterfallUid = "wf-test-" + ++served;
+            waterfall.getJSONObject("apps").put(APP_ID, app.put("waterfall_uid", waterfallUid));
         }
         Files.write(WATERFALL.toPath(), waterfall.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -152,10 +156,17 @@ public final class Harness {
     }
 
     /**
-     * @return the stream's records of that event number, type number and ad location
+     * @return the stream's records of the waterfall served last
+     */
+    public static List<JSONObject> records() {
+        return STREAM.getRecords().stream().filter(r -> r.optString("waterfall_uid").equals(waterfallUid)).collect(Collectors.toList());
+    }
+
+    /**
+     * @return how many of those have that event number, type number and ad location
      */
     public static long records(int event, int type, String adLocation) {
-        return STREAM.getRecords().stream().filter(r -> r.optString("event").equals(String.valueOf(event))
+        return records().stream().filter(r -> r.optString("event").equals(String.valueOf(event))
                 && r.optString("type").equals(String.valueOf(type)) && r.optString("tag").equals(adLocation)).count();
     }
 

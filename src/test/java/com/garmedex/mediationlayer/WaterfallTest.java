@@ -70,7 +70,7 @@ public class WaterfallTest {
      */
     private static JSONArray banners(String event) {
         JSONArray records = new JSONArray();
-        for (JSONObject record : Harness.STREAM.getRecords()) {
+        for (JSONObject record : Harness.records()) {
             if (record.optString("type").equals("1") && record.optString("event").equals(event)) {
                 records.put(record);
             }

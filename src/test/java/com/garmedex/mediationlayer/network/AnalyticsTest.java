@@ -1,6 +1,5 @@
 package com.garmedex.mediationlayer.network;
 
-import static com.garmedex.mediationlayer.Harness.STREAM;
 import static com.garmedex.mediationlayer.Harness.await;
 import static org.junit.Assert.assertEquals;
 
@@ -30,15 +29,15 @@ public class AnalyticsTest {
         Activity activity = Harness.init(GarmeDexMediation.AD_FORMAT.BANNER);
         GarmeDexMediation.init(activity, Harness.APP_ID, GarmeDexMediation.AD_FORMAT.INTERSTITIAL);
         await(() -> GarmeDexMediation.isAdTypeLoaded(com.garmedex.mediationlayer.MediationType.INTERSTITIAL));
-        await(() -> STREAM.getRecords().stream().filter(r -> r.optString("event").equals("101")).count() == 2);
-        assertEquals(1, STREAM.getRecords().stream().filter(r -> r.optString("event").equals("107")).count());
+        await(() -> Harness.records().stream().filter(r -> r.optString("event").equals("101")).count() == 2);
+        assertEquals(1, Harness.records().stream().filter(r -> r.optString("event").equals("107")).count());
 
-        JSONObject start = STREAM.getRecords().stream().filter(r -> r.optString("event").equals("107")).findFirst().get();
+        JSONObject start = Harness.records().stream().filter(r -> r.optString("event").equals("107")).findFirst().get();
         assertEquals("mediation-events", start.getString("DeliveryStreamName"));
         assertEquals("ANDROID", start.getString("so"));
         assertEquals("35", start.getString("api_level"));
         assertEquals("demo-app", start.getString("appHash"));
-        assertEquals("wf-demo-0001", start.getString("waterfall_uid"));
+        assertEquals("3", start.getString("panel_v"));
         assertEquals("127.0.0.1", start.getString("ip"));
     }
 

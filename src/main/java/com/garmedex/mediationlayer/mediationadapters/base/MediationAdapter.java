@@ -68,9 +68,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> {
     public void init(@NonNull Activity activity) {
         this.activity = activity;
         List<MEDIATION> providers = items;
-        synchronized (failed) {
-            failed.clear();
-        }
+        failed.clear();
         lap = 0;
         if (directMode) {
             for (MEDIATION provider : providers) {
@@ -92,10 +90,8 @@ public abstract class MediationAdapter<MEDIATION extends Provider> {
             return true;
         }
         if (directMode) {
-            synchronized (failed) {
-                failed.add(provider);
-                return !failed.containsAll(providers);
-            }
+            failed.add(provider);
+            return !failed.containsAll(providers);
         }
         int next = providers.indexOf(provider) + 1;
         if (next == providers.size()) {
