@@ -43,7 +43,8 @@ public abstract class MediationAdapter<MEDIATION extends Provider> {
     /**
      * Keeps the providers of the given classes that have their SDK and a remote config
      *
-     * @param rnd percent chance that the order of the list is shuffled
+     * @param rnd        percent chance that the order of the list is shuffled
+     * @param waterFalls the server's "wf_mode"; this adapter has no use for it
      */
     public void setUp(@NonNull String[] classNames, @NonNull List<Config> configs, int rnd, boolean directMode, int loops, boolean waterFalls, @NonNull MediationEventsHandler handler) {
         List<MEDIATION> providers = new ReflectionMediationAdapter<MEDIATION>().getLocalMediations(classNames, configs, handler);
