@@ -25,9 +25,9 @@ import java.util.List;
  */
 public final class ItemTestAdapter extends BaseAdapter {
 
-    public static final int NETWORK_BANNER = 1001;
-    public static final int NETWORK_INTERSTITIAL = 1002;
-    public static final int NETWORK_REWARDED = 1004;
+    private static final int NETWORK_BANNER = 1001;
+    private static final int NETWORK_INTERSTITIAL = 1002;
+    private static final int NETWORK_REWARDED = 1004;
 
     public interface OnItemClickListener {
         /**

@@ -57,10 +57,6 @@ public final class ItemTest implements Comparable<ItemTest> {
         return premium;
     }
 
-    public boolean isInit() {
-        return init;
-    }
-
     public void setInit(boolean init) {
         this.init = init;
     }
