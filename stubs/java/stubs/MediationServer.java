@@ -126,15 +126,10 @@ public final class MediationServer {
     }
 
     /**
-     * Reads the SDK's post body: \"key\":\"value\" pairs, comma separated, URL-encoded, ending
-     * with \n (backslashes included)
+     * Reads the SDK's post body: a JSON object of URL-encoded keys and values, and a line end
      */
     private static JSONObject params(InputStream body) throws IOException, JSONException {
-        String text = new String(body.readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (text.endsWith("\\n")) {
-            text = text.substring(0, text.length() - 2);
-        }
-        JSONObject encoded = new JSONObject("{" + text.replace("\\\"", "\"") + "}");
+        JSONObject encoded = new JSONObject(new String(body.readAllBytes(), StandardCharsets.UTF_8).trim());
         JSONObject params = new JSONObject();
         for (Iterator<String> keys = encoded.keys(); keys.hasNext(); ) {
             String key = keys.next();

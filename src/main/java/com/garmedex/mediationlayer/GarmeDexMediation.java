@@ -21,8 +21,9 @@ import java.util.ArrayList;
 public class GarmeDexMediation {
 
     /**
-     * These defaults are copied into GarmeDexMediationObject by every view-based showBanner call,
-     * so set them before showing. The Activity-based overloads do not read them.
+     * These defaults are copied into GarmeDexMediationObject by the view-based showBanner call
+     * that takes no size or position, so set them before showing. The other overloads do not read
+     * them.
      */
     public static BannerSize BANNER_SIZE = BannerSize.SMART_BANNER;
     public static BannerPosition BANNER_POSITION = BannerPosition.BOTTOM;
@@ -65,7 +66,7 @@ public class GarmeDexMediation {
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerSize newBannerSize) {
         GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
-        showBanner(garmeDexMediationBannerView, adLocation);
+        GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
     /**
@@ -73,7 +74,7 @@ public class GarmeDexMediation {
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition) {
         GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
-        showBanner(garmeDexMediationBannerView, adLocation);
+        GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
     /**
@@ -82,7 +83,7 @@ public class GarmeDexMediation {
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition, @NonNull BannerSize newBannerSize) {
         GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
         GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
-        showBanner(garmeDexMediationBannerView, adLocation);
+        GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
     @NonNull

@@ -134,7 +134,8 @@ public enum GarmeDexMediationObject {
             }
         } else {
             // Already initialized, so this reuses the fetched mediations and sets up only the
-            // formats passed now.
+            // formats passed now, with this activity.
+            this.activity = activity;
             setUpMediationAdapters(adFormat);
         }
     }
@@ -416,7 +417,7 @@ public enum GarmeDexMediationObject {
                     remoteMediations.getMediationInterstitials(), rnd.getInterVideoRnd(), directMode, loops, waterFalls, mediationEventsHandler);
             // setUp runs on the calling thread, which is the background thread during init. The
             // adapter init is posted to the main looper and uses the activity field, that is, the
-            // one stored by the first init.
+            // one stored by the latest init.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

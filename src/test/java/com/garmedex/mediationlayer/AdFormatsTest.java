@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.ads.AdView;
 import com.garmedex.mediationlayer.providers.base.BannerPosition;
+import com.garmedex.mediationlayer.providers.base.BannerSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,10 @@ public class AdFormatsTest {
         GarmeDexMediation.hideBanner(bannerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, bannerView.getChildCount());
+
+        GarmeDexMediation.showBanner(bannerView, "shop", BannerPosition.TOP, BannerSize.SMART_BANNER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) bannerView.getChildAt(0).getLayoutParams()).gravity);
     }
 
     @Test

@@ -8,21 +8,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.garmedex.mediationlayer.utils.MediationSharedPreferences;
+import com.garmedex.mediationlayer.utils.UserConsent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -39,9 +44,13 @@ public class InitTest {
         assertFalse(recorder.events.contains("load INTERSTITIAL"));
         assertNotNull(activity.getSharedPreferences("info_cache", 0).getStringSet("info_cache", null));
 
-        GarmeDexMediation.init(activity, APP_ID, GarmeDexMediation.AD_FORMAT.INTERSTITIAL);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        GarmeDexMediation.init(second, APP_ID, GarmeDexMediation.AD_FORMAT.INTERSTITIAL);
         await(() -> recorder.events.contains("load INTERSTITIAL"));
         assertEquals(Arrays.asList("/api/cmediation/demo-app"), SERVER.getReceived());
+        GarmeDexMediation.showInterstitial(second, "level");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -67,6 +76,17 @@ public class InitTest {
         dialog.getButton(button).performClick();
         await(() -> recorder.events.contains("init true"));
         return activity;
+    }
+
+    @Test
+    public void consentDialogWithoutADelegatePassesTheChoiceOn() throws Exception {
+        Activity activity = Harness.init();
+        new UserConsent().showDialogUserConsent(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MediationSharedPreferences.loadConsentFromStorage(activity));
+        assertFalse(GarmeDexMediation.getUserConsent());
     }
 
     @Test

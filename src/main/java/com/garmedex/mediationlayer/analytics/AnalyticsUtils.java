@@ -35,9 +35,9 @@ public enum AnalyticsUtils {
 
     private static final String DEFAULT_ID = "anonymous";
     private String androidId = DEFAULT_ID;
-    private String advertisingId = "";
+    private volatile String advertisingId = "";
     private Context context;
-    private boolean limitAdTrackingEnabled = false;
+    private volatile boolean limitAdTrackingEnabled = false;
     private DeviceInfo deviceInfo;
 
     /**
@@ -50,13 +50,14 @@ public enum AnalyticsUtils {
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.context=context;
         // The advertising id lookup runs off the calling thread. Until it finishes, advertisingId
-        // is "" and the limit flag false, so getUserId falls back to androidId; on failure
+        // is "", so getUserId falls back to androidId, or to the random id once the limit flag is
+        // set; the flag is set first, so the id is never returned despite the opt-out. On failure
         // advertisingId becomes null, which isEmptyOrNull also treats as missing.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                advertisingId = internalGetAdvertisingId(context);
                 limitAdTrackingEnabled = internalIsPlayTrackingEnabled(context);
+                advertisingId = internalGetAdvertisingId(context);
             }
         }).start();
     }

@@ -67,8 +67,11 @@ final class Network {
             }
         } finally {
             if (conn != null) {
-                conn.getInputStream().close();
-                conn.disconnect();
+                try {
+                    conn.getInputStream().close();
+                } finally {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -100,8 +103,11 @@ final class Network {
             }
         } finally {
             if (conn != null) {
-                conn.getInputStream().close();
-                conn.disconnect();
+                try {
+                    conn.getInputStream().close();
+                } finally {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -171,8 +177,11 @@ final class Network {
             }
         } finally {
             if (conn != null) {
-                conn.getInputStream().close();
-                conn.disconnect();
+                try {
+                    conn.getInputStream().close();
+                } finally {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -180,16 +189,16 @@ final class Network {
     @NonNull
     private static String convertPairToPostParamString(@NonNull List<Pair<String, String>> list) {
         boolean first = true;
-        StringBuilder sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder("{");
         for (Pair<String, String> p : list) {
             if (first) first = false;
             else sb.append(",");
 
-            sb.append("\\\"").append(Uri.encode(p.first)).append("\\\"")
-                    .append(":").append("\\\"").append(Uri.encode(p.second)).append("\\\"");
+            sb.append("\"").append(Uri.encode(p.first)).append("\"")
+                    .append(":").append("\"").append(Uri.encode(p.second)).append("\"");
         }
 
-        return sb.append("\\n").toString();
+        return sb.append("}\n").toString();
     }
 
     @NonNull

@@ -50,16 +50,19 @@ public class UserConsent {
                     final AlertDialog dialog = new AlertDialog.Builder(activity)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The delegate must be set before a button is tapped, or this
-                                    // call throws NullPointerException. It is notified before the
-                                    // consent is passed to GarmeDexMediationObject.
-                                    delegate.consentSetted(true);
+                                    // The delegate, when set, is notified before the consent is
+                                    // passed to GarmeDexMediationObject.
+                                    if (delegate != null) {
+                                        delegate.consentSetted(true);
+                                    }
                                     GarmeDexMediationObject.INSTANCE.setUserConsent(true);
                                 }
                             })
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    delegate.consentSetted(false);
+                                    if (delegate != null) {
+                                        delegate.consentSetted(false);
+                                    }
                                     GarmeDexMediationObject.INSTANCE.setUserConsent(false);
                                 }
                             })

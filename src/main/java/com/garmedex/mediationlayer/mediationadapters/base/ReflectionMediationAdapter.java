@@ -52,7 +52,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
                         availables.add(instanceClas.getType() + " " + MediationNames.convertMediationIntToStringName(instanceClas.getName()));
                         break;
                     } catch (Exception e) {
-                        Log.e("ERROR", e.getMessage());
+                        Log.e("ERROR", String.valueOf(e.getMessage()));
                         break;
                     }
                 }

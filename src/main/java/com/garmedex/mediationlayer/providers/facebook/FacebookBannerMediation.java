@@ -28,8 +28,8 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
 
     private AdView adView;
     /**
-     * Becomes true only after a load passes checkAttempts, and goes back to false on any SDK
-     * error.
+     * Becomes true only after a load passes checkAttempts, and goes back to false when a new load
+     * starts or on any SDK error.
      */
     private boolean loaded = false;
 
@@ -57,6 +57,7 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
         // Calling init on every load does nothing after the first call.
         FacebookMediation.getInstance().init(activity);
         String placementId = String.valueOf(getConfig().get(FacebookMediation.KEY_PLACEMENT_ID));
+        loaded = false;
         // Tablets get the 90-high banner and all other devices the 50-high one.
         if (isTablet(activity)) {
             adView = new AdView(activity, placementId, AdSize.BANNER_HEIGHT_90);
