@@ -90,8 +90,10 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
 
             @Override
             public void onRewardedVideoClosed() {
-                // userRewarded decides whether closing reports "Reward" or "closed".
+                // userRewarded decides whether closing reports "Reward" or "closed", and is cleared
+                // for the next video.
                 if (userRewarded) {
+                    userRewarded = false;
                     sendAdEvent("Reward");
                 } else {
                     sendAdEvent("closed");
