@@ -88,8 +88,7 @@ public class GarmeDexMediation {
 
     @NonNull
     public static String getVersionCode() {
-        // Same value as GarmeDexMediationObject.VERSIONCODE, so change both together.
-        return String.valueOf(209002);
+        return GarmeDexMediationObject.INSTANCE.getVersionCode();
     }
 
     /**

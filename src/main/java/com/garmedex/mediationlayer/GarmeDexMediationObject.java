@@ -52,9 +52,6 @@ public enum GarmeDexMediationObject {
      */
     public static BannerSize BANNER_SIZE = BannerSize.SMART_BANNER;
     public static BannerPosition BANNER_POSITION = BannerPosition.BOTTOM;
-    /**
-     * Must match the value returned by GarmeDexMediation.getVersionCode.
-     */
     private static final String VERSIONCODE = String.valueOf(209002);
 
     private boolean gdprApply = true;

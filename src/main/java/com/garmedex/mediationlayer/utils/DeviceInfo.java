@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Pair;
@@ -82,7 +83,7 @@ public class DeviceInfo {
      */
     private boolean storeInfoDevice(@NonNull final String infoToStore, @NonNull final Activity activity) {
 
-        final SharedPreferences preferences = activity.getSharedPreferences("info_device", 0);
+        final SharedPreferences preferences = activity.getSharedPreferences("info_device", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
 
         final Set<String> stringSet = new HashSet<>();
@@ -97,7 +98,7 @@ public class DeviceInfo {
      * Returns the single stored element, or "" when nothing has been stored.
      */
     public String loadFromStorageInfoDevice(@NonNull final Activity activity) {
-        final SharedPreferences preferences = activity.getSharedPreferences("info_device", 0);
+        final SharedPreferences preferences = activity.getSharedPreferences("info_device", Context.MODE_PRIVATE);
         final Set<String> stringSet = preferences.getStringSet("info_device", null);
 
         if (stringSet != null) {
@@ -135,7 +136,7 @@ public class DeviceInfo {
      * Reads from the activity passed in and returns "" when no id is stored.
      */
     private String getCustomUserId(@NonNull final Activity activity) {
-        final SharedPreferences preferences = activity.getSharedPreferences("lmluser_id", 0);
+        final SharedPreferences preferences = activity.getSharedPreferences("lmluser_id", Context.MODE_PRIVATE);
         return preferences.getString("lmluser_id", "");
     }
 

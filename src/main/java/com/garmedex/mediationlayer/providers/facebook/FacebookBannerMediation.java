@@ -16,6 +16,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,6 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
     public int getName() {
         // Must match the id used by the interstitial adapter and by
         // FacebookMediation.hasDependencies.
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 }

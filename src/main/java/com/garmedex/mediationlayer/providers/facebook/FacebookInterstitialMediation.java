@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.ArrayList;
 
@@ -122,6 +123,6 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
     @Override
     public int getName() {
         // Must match the id used by the banner adapter and by FacebookMediation.hasDependencies.
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.facebook.ads.AudienceNetworkAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.ProviderManager;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
@@ -41,7 +42,7 @@ public class FacebookMediation extends ProviderManager implements DependencyInte
     public boolean hasDependencies() {
         // Uses the same provider id as the adapters together with the SDK's BuildConfig class
         // name.
-        return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.BuildConfig");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_FACEBOOK, "com.facebook.ads.BuildConfig");
     }
 
     @NonNull

@@ -222,7 +222,7 @@ public final class GarmeDexMediationTestActivityPresenter extends BasePresenter<
         int i;
         for (i=0; i<testableMediations.length; i++) {
             // Some mediations are excluded from the test list
-            if (testableMediations[i] != 1001 && testableMediations[i] != 1011 && testableMediations[i] != 1012 && testableMediations[i] != 1013 && testableMediations[i] != 1018) {
+            if (testableMediations[i] != MediationNames.MEDIATION_GARMEDEX && testableMediations[i] != MediationNames.MEDIATION_CUSTOMCAMPAIGN && testableMediations[i] != MediationNames.MEDIATION_INMOBI && testableMediations[i] != MediationNames.MEDIATION_STARTAPP && testableMediations[i] != MediationNames.MEDIATION_AMAZONADS) {
                 list.add(createItemTest(testableMediations[i], false));
             }
         }
