@@ -65,7 +65,7 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String, BannerSize)} but shows the banner in the given view
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerSize newBannerSize) {
-        GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
+        GarmeDexMediationObject.BANNER_SIZE = newBannerSize;
         GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
@@ -73,7 +73,7 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String, BannerPosition)} but shows the banner in the given view
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition) {
-        GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
+        GarmeDexMediationObject.BANNER_POSITION = newBannerPosition;
         GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
@@ -81,8 +81,8 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String, BannerPosition, BannerSize)} but shows the banner in the given view
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition, @NonNull BannerSize newBannerSize) {
-        GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
-        GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
+        GarmeDexMediationObject.BANNER_SIZE = newBannerSize;
+        GarmeDexMediationObject.BANNER_POSITION = newBannerPosition;
         GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
@@ -96,8 +96,8 @@ public class GarmeDexMediation {
      */
     public static void showBanner(@NonNull GarmeDexMediationBannerView garmeDexMediationBannerView, @Nullable String adLocation) {
         // Overwrites the object's size and position with this class's defaults before showing.
-        GarmeDexMediationObject.INSTANCE.BANNER_SIZE = BANNER_SIZE;
-        GarmeDexMediationObject.INSTANCE.BANNER_POSITION = BANNER_POSITION;
+        GarmeDexMediationObject.BANNER_SIZE = BANNER_SIZE;
+        GarmeDexMediationObject.BANNER_POSITION = BANNER_POSITION;
         GarmeDexMediationObject.INSTANCE.showBanner(garmeDexMediationBannerView, adLocation);
     }
 
@@ -105,7 +105,7 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String)} with the given banner size
      */
     public static void showBanner(@NonNull Activity activity, @Nullable String adLocation, @NonNull BannerSize newBannerSize) {
-        GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
+        GarmeDexMediationObject.BANNER_SIZE = newBannerSize;
         showBanner(activity, adLocation);
     }
 
@@ -113,7 +113,7 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String)} with the given banner position
      */
     public static void showBanner(@NonNull Activity activity, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition) {
-        GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
+        GarmeDexMediationObject.BANNER_POSITION = newBannerPosition;
         showBanner(activity, adLocation);
     }
 
@@ -121,8 +121,8 @@ public class GarmeDexMediation {
      * Same as {@link #showBanner(Activity, String)} with the given banner position and size
      */
     public static void showBanner(@NonNull Activity activity, @Nullable String adLocation, @NonNull BannerPosition newBannerPosition, @NonNull BannerSize newBannerSize) {
-        GarmeDexMediationObject.INSTANCE.BANNER_SIZE = newBannerSize;
-        GarmeDexMediationObject.INSTANCE.BANNER_POSITION = newBannerPosition;
+        GarmeDexMediationObject.BANNER_SIZE = newBannerSize;
+        GarmeDexMediationObject.BANNER_POSITION = newBannerPosition;
         showBanner(activity, adLocation);
     }
 

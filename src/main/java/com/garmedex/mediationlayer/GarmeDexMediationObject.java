@@ -126,7 +126,7 @@ public enum GarmeDexMediationObject {
                 userConsentObj.showDialogUserConsent(activity);
             } else {
                 userConsentObj.setConsentSetted(true);
-                userConsentObj.setUserConsent(MediationSharedPreferences.loadConsentFromStorage(activity) == 1 ? true : false);
+                userConsentObj.setUserConsent(MediationSharedPreferences.loadConsentFromStorage(activity) == 1);
                 getRemoteMediations(activity, appId, adFormat);
             }
         } else {

@@ -59,7 +59,6 @@ final class NetworkUtils {
 
                 Network.setDataString(data);
 
-                new JSONObject(data);
                 Analytics.INSTANCE.setInfoLoC(new JSONObject(data).getString("MediationsRequestIp"));
 
                 Rnd rnd = convertJSONArrayToRnd(json.getJSONObject("rnd_perc"));

@@ -73,7 +73,7 @@ public class UserConsent {
                     dialog.show();
                     // The message view exists only after show(), so links become clickable only
                     // when the movement method is set here.
-                    TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                    TextView textView = dialog.findViewById(android.R.id.message);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
 

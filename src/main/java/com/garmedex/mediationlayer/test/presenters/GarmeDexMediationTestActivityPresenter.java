@@ -278,12 +278,11 @@ public final class GarmeDexMediationTestActivityPresenter extends BasePresenter<
         if (allRemoteConfigs.size() == 0) {
             try {
                 // Read the remote configuration straight from the mediation object
-                Class lcom = GarmeDexMediationObject.INSTANCE.getClass();
                 // The mediation object's private field is read by its name, so renaming
                 // "remoteMediations" there makes this branch fall through to the empty catch
                 // blocks. In that case the method returns false for every name. On success it also
                 // replaces this presenter's own remoteMediations for all later calls.
-                Field configField = lcom.getDeclaredField("remoteMediations");
+                Field configField = GarmeDexMediationObject.class.getDeclaredField("remoteMediations");
                 configField.setAccessible(true);
                 remoteMediations = (Mediations) configField.get(GarmeDexMediationObject.INSTANCE);
                 allRemoteConfigs = getAllRemoteMediations();
