@@ -56,7 +56,7 @@ public enum AnalyticsUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                limitAdTrackingEnabled = internalIsPlayTrackingEnabled(context);
+                limitAdTrackingEnabled = internalIsLimitAdTrackingEnabled(context);
                 advertisingId = internalGetAdvertisingId(context);
             }
         }).start();
@@ -131,7 +131,7 @@ public enum AnalyticsUtils {
     /**
      * Returns the value of isLimitAdTrackingEnabled; false when the lookup fails or yields null.
      */
-    public Boolean internalIsPlayTrackingEnabled(@NonNull final Context context) {
+    public Boolean internalIsLimitAdTrackingEnabled(@NonNull final Context context) {
         try {
             final Boolean val = (Boolean) invokeInstanceMethod(getAdvertisingIdInfoObject(context), "isLimitAdTrackingEnabled", null);
             return (val == null) ? false : val;

@@ -68,9 +68,9 @@ final class NetworkUtils {
                     storeInfo(resp, act);
                 }
 
-                boolean walletMode = false;
+                boolean waterfallMode = false;
                 if (json.optInt("wf_mode", 0) > 0){
-                    walletMode = true;
+                    waterfallMode = true;
                 }
 
                 return new Mediations(
@@ -82,7 +82,7 @@ final class NetworkUtils {
                         convertJSONArrayToMediationConfigList(data_resp, "rewardedVideo"),
                         json.getBoolean("direct_mode"),
                         json.optInt("loops", MediationAdapter.DEFAULT_SHOW_LAPS),
-                        walletMode
+                        waterfallMode
                 );
             } else {
                 Logger.INSTANCE.d("Error: ", json.getString("message"));
@@ -97,7 +97,7 @@ final class NetworkUtils {
     @NonNull
     private static List<Config> convertJSONArrayToMediationConfigList(@NonNull JSONObject json, @NonNull String key) {
 
-        List<Config> medat = new ArrayList<>();
+        List<Config> configs = new ArrayList<>();
         JSONArray js;
 
         try {
@@ -124,14 +124,14 @@ final class NetworkUtils {
 
                 // Skip if json is not valid
                 if (mediationOwnerByte != UNDEFINED) {
-                    medat.add(new Config(mediationOwnerByte, map));
+                    configs.add(new Config(mediationOwnerByte, map));
                 }
             }
         } catch (Exception e) {
-            return medat;
+            return configs;
         }
 
-        return medat;
+        return configs;
     }
 
     @NonNull

@@ -35,13 +35,13 @@ public final class Request {
      * Get mediations that will be used for showing ads
      */
     @NonNull
-    public static Mediations getMediations(@NonNull String ld, @NonNull String au, @NonNull String data, @NonNull Activity act) throws IOException {
+    public static Mediations getMediations(@NonNull String appId, @NonNull String version, @NonNull String data, @NonNull Activity act) throws IOException {
         List<Pair<String, String>> headers = new ArrayList<>();
-        byte[] encryptedData = AesCipher.encrypt(ld, AUTH).getBytes("UTF-8");
+        byte[] encryptedData = AesCipher.encrypt(appId, AUTH).getBytes("UTF-8");
         String authParam = "mazinga " + Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         headers.add(new Pair<>("Authorization", authParam));
         headers.addAll(AnalyticsUtils.INSTANCE.getDeviceParams());
-        if (data.isEmpty()) data = AesCipher.decrypt(AUTH, Network.doGetRequest(URL_SERVICE, ld, headers));
+        if (data.isEmpty()) data = AesCipher.decrypt(AUTH, Network.doGetRequest(URL_SERVICE, appId, headers));
         return NetworkUtils.parseResponse(data, act);
     }
 
@@ -56,16 +56,16 @@ public final class Request {
 
     /** Post analytics Event */
     public static void postEvent(
-            @NonNull String url,
+            @NonNull String appId,
             @NonNull MediationType type,
             int provider,
-            boolean interVideo,
+            boolean premium,
             @NonNull AnalyticsEvent event,
-            @Nullable String waterfallUID,
-            @Nullable String adPlacement,
+            @Nullable String userId,
+            @Nullable String sdkVersionCode,
             @Nullable String waterfallVersion,
             @Nullable String waterfallId,
-            @Nullable String userId,
+            @Nullable String adLocation,
             @NonNull List<Pair<String, String>> analyticHeaders) {
 
         List<Pair<String, String>> params = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class Request {
         params.add(new Pair<>("type", convertMeditationTypeToBackendType(type)));
         params.add(new Pair<>("provider", String.valueOf(provider)));
         params.add(new Pair<>("event", String.valueOf(event.getType())));
-        params.add(new Pair<>("tag", userId));
+        params.add(new Pair<>("tag", adLocation));
         params.addAll(analyticHeaders);
 
         try {
@@ -87,8 +87,8 @@ public final class Request {
 
     /** Post mediation errors */
     public static void postError(@NonNull String postToken,
-                                 @Nullable String OSVersion,
-                                 @Nullable String SOVersion) {
+                                 @Nullable String sdkVersion,
+                                 @Nullable String osVersion) {
 
         List<Pair<String, String>> authHeaders = new ArrayList<>();
 
@@ -97,8 +97,8 @@ public final class Request {
         List<Pair<String, String>> params = new ArrayList<>();
 
         params.add(new Pair<>("so", "ANDROID"));
-        params.add(new Pair<>("SDK-version", OSVersion));
-        params.add(new Pair<>("OS-version", "AND-" + SOVersion));
+        params.add(new Pair<>("SDK-version", sdkVersion));
+        params.add(new Pair<>("OS-version", "AND-" + osVersion));
 
         try {
             Network.doPostRequest(URL_ERROR, postToken, authHeaders, params);
@@ -110,7 +110,7 @@ public final class Request {
     /** Posts the loaded placements */
     public static void postPlacements(@NonNull String postToken,
                                       @NonNull String placements,
-                                      @Nullable String SOVersion) {
+                                      @Nullable String sdkVersion) {
 
         List<Pair<String, String>> authHeaders = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public final class Request {
         List<Pair<String, String>> params = new ArrayList<>();
 
         params.add(new Pair<>("so", "ANDROID"));
-        params.add(new Pair<>("SDK-version", SOVersion));
+        params.add(new Pair<>("SDK-version", sdkVersion));
         params.add(new Pair<>("ad_placements", placements));
 
         try {

@@ -36,7 +36,7 @@ public class DeviceInfo {
         final List<Pair<String, String>> params = new ArrayList<>();
 
         params.add(new Pair<>("ad_id", AnalyticsUtils.INSTANCE.getUserId()));
-        params.add(new Pair<>("lat", AnalyticsUtils.INSTANCE.internalIsPlayTrackingEnabled(activity) ? "1" : "0"));
+        params.add(new Pair<>("lat", AnalyticsUtils.INSTANCE.internalIsLimitAdTrackingEnabled(activity) ? "1" : "0"));
         // GDPR stuff
         params.add(new Pair<>("gdpr_apply", "1"));
         params.add(new Pair<>("gdpr_consent", GarmeDexMediationObject.INSTANCE.getUserConsent() ? "1" : "0"));

@@ -10,7 +10,7 @@ public interface MediationEventsHandlerInterface<MEDIATION extends Provider> {
     /**
      * Called when mediation providerLoaded
      */
-    void providerLoaded(MEDIATION providerId);
+    void providerLoaded(MEDIATION provider);
 
     /**
      * Called when mediation providerFail
@@ -18,25 +18,25 @@ public interface MediationEventsHandlerInterface<MEDIATION extends Provider> {
      * @param code error code
      * @param msg  error message
      */
-    void providerFail(MEDIATION providerId, String code, String msg);
+    void providerFail(MEDIATION provider, String code, String msg);
 
     /**
      * Called when mediation providerPresented
      */
-    void providerPresented(MEDIATION providerId, String tag);
+    void providerPresented(MEDIATION provider, String tag);
 
     /**
      * Called when mediation providerClicked
      */
-    void providerClicked(MEDIATION providerId);
+    void providerClicked(MEDIATION provider);
 
     /**
      * Called when mediation providerClosed
      */
-    void providerClosed(MEDIATION providerId);
+    void providerClosed(MEDIATION provider);
 
     /**
      * Called when mediation providerReward
      */
-    void providerReward(MEDIATION providerId);
+    void providerReward(MEDIATION provider);
 }

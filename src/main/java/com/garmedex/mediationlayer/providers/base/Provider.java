@@ -58,7 +58,7 @@ public abstract class Provider implements DependencyInterface {
 
 
     @CallSuper
-    public void setUp(@NonNull Config config, boolean random, MediationEventsHandler mediationListener) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler mediationListener) {
         this.config = config;
         this.mediationEventsHandler = mediationListener;
     }

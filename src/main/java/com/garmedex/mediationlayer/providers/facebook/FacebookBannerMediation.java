@@ -48,8 +48,8 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean testMode, MediationEventsHandler eventsHandler) {
-        super.setUp(config, testMode, eventsHandler);
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler eventsHandler) {
+        super.setUp(config, userConsent, eventsHandler);
         providerManager = FacebookMediation.getInstance();
     }
 

@@ -27,8 +27,8 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
     private InterstitialAd interstitialAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean testMode, MediationEventsHandler eventsHandler) {
-        super.setUp(config, testMode, eventsHandler);
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler eventsHandler) {
+        super.setUp(config, userConsent, eventsHandler);
         providerManager = FacebookMediation.getInstance();
     }
 

@@ -23,8 +23,8 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
     private RewardedVideoAd rewardedAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean debugMode, MediationEventsHandler callbackListener) {
-        super.setUp(config, debugMode, callbackListener);
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler callbackListener) {
+        super.setUp(config, userConsent, callbackListener);
         providerManager = FacebookMediation.getInstance();
     }
 
