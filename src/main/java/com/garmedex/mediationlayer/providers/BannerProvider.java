@@ -52,7 +52,7 @@ public abstract class BannerProvider extends Provider {
 
     @Override
     public boolean show(@NonNull Activity activity, @NonNull String adLocation) {
-        return place((ViewGroup) activity.findViewById(android.R.id.content), adLocation);
+        return place(activity.findViewById(android.R.id.content), adLocation);
     }
 
     public boolean show(@NonNull GarmeDexMediationBannerView bannerView, @NonNull String adLocation) {
@@ -60,7 +60,7 @@ public abstract class BannerProvider extends Provider {
     }
 
     public void hide(@NonNull Activity activity) {
-        remove((ViewGroup) activity.findViewById(android.R.id.content));
+        remove(activity.findViewById(android.R.id.content));
     }
 
     public void hide(@NonNull GarmeDexMediationBannerView bannerView) {

@@ -88,9 +88,9 @@ public final class ItemTestAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.available)).setText(item.isAvailable() ? R.string.text_available : R.string.text_not_available);
         view.findViewById(R.id.dashboardInfo).setVisibility(item.hasDashboardInfo() ? View.VISIBLE : View.GONE);
 
-        bindFormat((Button) view.findViewById(R.id.banner), position, item, NETWORK_BANNER, item.hasBanner(), item.isLoadedBanner() ? R.string.show_banner : R.string.no_banner);
-        bindFormat((Button) view.findViewById(R.id.interstitial), position, item, NETWORK_INTERSTITIAL, item.hasInterstitial(), item.isLoadedInterstitial() ? R.string.show_inter : R.string.no_inter);
-        bindFormat((Button) view.findViewById(R.id.rewarded), position, item, NETWORK_REWARDED, item.hasRewarded(), item.isLoadedRewarded() ? R.string.show_rewarded : R.string.no_rewarded);
+        bindFormat(view.findViewById(R.id.banner), position, item, NETWORK_BANNER, item.hasBanner(), item.isLoadedBanner() ? R.string.show_banner : R.string.no_banner);
+        bindFormat(view.findViewById(R.id.interstitial), position, item, NETWORK_INTERSTITIAL, item.hasInterstitial(), item.isLoadedInterstitial() ? R.string.show_inter : R.string.no_inter);
+        bindFormat(view.findViewById(R.id.rewarded), position, item, NETWORK_REWARDED, item.hasRewarded(), item.isLoadedRewarded() ? R.string.show_rewarded : R.string.no_rewarded);
 
         Button fetch = view.findViewById(R.id.fetch);
         fetch.setEnabled(itemFetcheable);
